@@ -193,7 +193,7 @@ public class QNXProduct {
     
     public String toString() {
     	return "{type=" + product + 
-    		   ",flags=" + Integer.toHexString(flags);
+    		   ",flags=" + Integer.toHexString(flags) + "}";
     }
     
 }
