@@ -1,0 +1,59 @@
+package com.alrarix.install.examples;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alrarix.install.License;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Test;
+
+/** The beans that use the licence library, against the qnxlic stand-in. */
+public class LicenceActionsTest extends RunnerTestBase {
+	private static final String COMMON = "com.alrarix.install.common.";
+
+	/** IS_HOME/classes as LoadDLLAction's build takes it: the stand-in library and an activator. */
+	private String[] isHome() throws Exception {
+		String classes = dir("is/classes");
+		Files.copy(Paths.get(System.getProperty("java.library.path"), "libqnxlic.so"), Paths.get(classes, "qnxlm_linux.so"),
+				StandardCopyOption.REPLACE_EXISTING);
+		file("is/classes/activation_linux", "activator");
+		return new String[] {"-DIS_HOME=" + tmp.getRoot() + "/is", "-Dqnx.host.os.name=linux",
+				"-Dqnx.configuration=" + dir("config"), COMMON + "LoadDLLAction"};
+	}
+
+	@Test
+	public void loadDllLoadsTheLibraryAndSetsTheLicenceDir() throws Exception {
+		run(isHome());
+		assertEquals(tmp.getRoot() + "/config", License.getLicenseDir());
+	}
+
+	@Test
+	public void installActivationAppInstallsTheBundledActivator() throws Exception {
+		String[] loadDll = isHome();
+		String[] args = new String[loadDll.length + 3];
+		System.arraycopy(loadDll, 0, args, 0, loadDll.length);
+		args[loadDll.length] = "-DbeanProduct.version=6.5.0.1";
+		args[loadDll.length + 1] = "-DbeanProduct.description=B42";
+		args[loadDll.length + 2] = COMMON + "InstallActivationApp";
+		file("config/bin/qnxactivate", "old");
+		run(args);
+		assertEquals("activator", read(tmp.getRoot() + "/config/bin/qnxactivate"));
+		assertEquals("old", read(tmp.getRoot() + "/config/bin/orig_qnxactivate"));
+		assertEquals("6.5.0.1 B42", read(tmp.getRoot() + "/config/bin/activator_version.txt"));
+		assertTrue(new File(tmp.getRoot() + "/config/bin/qnxactivate").canExecute());
+	}
+
+	@Test
+	public void checkLkIsRefusedAndSetsNothing() throws Exception {
+		String out = run(COMMON + "CheckLKAction", "productNumber=1");
+		assertTrue(out.contains("[err] CheckLKAction: com.alrarix.install.LicenseException: No license found for product 1"));
+		assertNull(System.getProperty("qnx.lk.content"));
+		assertNull(System.getProperty("qnx.lk.noFeatureLicensed"));
+	}
+}
