@@ -17,11 +17,8 @@ public class ActionsTest extends RunnerTestBase {
 	@Test
 	public void addShutdownCmdRunsItsCommandWhenTheJvmExits() throws Exception {
 		File marker = new File(tmp.getRoot(), "marker");
-		Process runner = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-				"-cp", System.getProperty("java.class.path"), Runner.class.getName(),
-				COMMON + "AddShutdownCmd", "command=/bin/sh", "arg1=-c", "arg2=echo ran > " + marker, "arg3=hook")
-				.inheritIO().start();
-		assertEquals(0, runner.waitFor());
+		runJvm(COMMON + "AddShutdownCmd", "command=/bin/sh", "arg1=-c", "arg2=echo ran > " + marker, "arg3=hook");
+		assertEquals(0, status);
 		for (int i = 0; i < 100 && !marker.exists(); i++) {
 			Thread.sleep(50);
 		}

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alrarix.install.License;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -13,7 +11,10 @@ import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 
-/** The beans that use the licence library, against the qnxlic stand-in. */
+/**
+ * The beans that use the licence library, against the qnxlic stand-in. LoadDLLAction loads
+ * its own copy of the library, so it runs in a JVM of its own.
+ */
 public class LicenceActionsTest extends RunnerTestBase {
 	private static final String COMMON = "com.alrarix.install.common.";
 
@@ -29,8 +30,9 @@ public class LicenceActionsTest extends RunnerTestBase {
 
 	@Test
 	public void loadDllLoadsTheLibraryAndSetsTheLicenceDir() throws Exception {
-		run(isHome());
-		assertEquals(tmp.getRoot() + "/config", License.getLicenseDir());
+		String out = runJvm(isHome());
+		assertTrue(out.contains("qnxlm_linux.so was loaded successfully."));
+		assertTrue(out.contains("License.setLicDir to " + tmp.getRoot() + "/config"));
 	}
 
 	@Test
@@ -42,7 +44,7 @@ public class LicenceActionsTest extends RunnerTestBase {
 		args[loadDll.length + 1] = "-DbeanProduct.description=B42";
 		args[loadDll.length + 2] = COMMON + "InstallActivationApp";
 		file("config/bin/qnxactivate", "old");
-		run(args);
+		runJvm(args);
 		assertEquals("activator", read(tmp.getRoot() + "/config/bin/qnxactivate"));
 		assertEquals("old", read(tmp.getRoot() + "/config/bin/orig_qnxactivate"));
 		assertEquals("6.5.0.1 B42", read(tmp.getRoot() + "/config/bin/activator_version.txt"));

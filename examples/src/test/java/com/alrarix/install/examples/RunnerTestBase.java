@@ -8,6 +8,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.After;
@@ -47,6 +50,18 @@ public abstract class RunnerTestBase {
 		}
 		stdout.print(out);
 		return out.toString();
+	}
+
+	/** Runs the Runner in a new JVM, as its README command does, and returns what it printed. */
+	protected String runJvm(String... args) throws Exception {
+		List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+				"-cp", System.getProperty("java.class.path"), Runner.class.getName()));
+		command.addAll(Arrays.asList(args));
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String out = new String(process.getInputStream().readAllBytes());
+		status = process.waitFor();
+		System.out.print(out);
+		return out;
 	}
 
 	protected SystemUtilService environment() throws Exception {
