@@ -106,7 +106,7 @@ public class AddLicense extends CustomCodeAction {
     {
     try {
         System.out.println ("testing license...");
-        String serial = License.getSerial(licenseKey);
+        int serial = License.getSerial(licenseKey);
         LicenseInfo info = License.getInfoSerial(serial);
         System.out.println(info.toString());
     } catch (LicenseException e) {

@@ -12,11 +12,16 @@ import com.installshield.wizard.awt.AWTWizardUI;
 import com.installshield.wizard.awt.DefaultAWTWizardPanelImpl;
 import com.installshield.wizard.console.ConsoleWizardUI;
 import com.installshield.wizard.console.DefaultConsoleWizardPanelImpl;
+import com.zerog.ia.api.pub.CustomCodeAction;
+import com.zerog.ia.api.pub.InstallException;
+import com.zerog.ia.api.pub.InstallerProxy;
 
 import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /*
  * Does the installer host's part with the project's beans:
@@ -27,7 +32,8 @@ import java.util.List;
  * holds the services. Every bean is built first, as the installer's builder
  * does, then each runs in order: an action's execute, a condition's evaluate
  * (describe() and the result are printed), a panel shown in the AWT UI (the
- * console UI with --console) until its queryExit is true.
+ * console UI with --console) until its queryExit is true, a custom code
+ * action's install, whose name=value pairs are installer variables.
  */
 public class Runner {
 
@@ -45,6 +51,8 @@ public class Runner {
 		Class.forName("java.lang.ProcessImpl");
 		boolean console = false;
 		List<Object> beans = new ArrayList<>();
+		Map<Object, Map<String, String>> variables = new HashMap<>();
+		Object bean = null;
 		for (String arg : args) {
 			int eq = arg.indexOf('=');
 			if (arg.startsWith("-D")) {
@@ -52,24 +60,27 @@ public class Runner {
 			} else if (arg.equals("--console")) {
 				console = true;
 			} else if (eq < 0) {
-				Object bean = create(arg);
+				bean = create(arg);
 				if (bean == null) {
 					return 2;
 				}
 				attach(wizard, bean);
+				variables.put(bean, new HashMap<>());
 				beans.add(bean);
-			} else if (beans.isEmpty() || !setProperty(beans.get(beans.size() - 1), arg.substring(0, eq), arg.substring(eq + 1))) {
+			} else if (bean instanceof CustomCodeAction) {
+				variables.get(bean).put(arg.substring(0, eq), arg.substring(eq + 1));
+			} else if (bean == null || !setProperty(bean, arg.substring(0, eq), arg.substring(eq + 1))) {
 				System.out.println("Cannot set " + arg);
 				return 2;
 			}
 		}
 
 		WizardBuilderSupport support = new WizardBuilderSupport(wizard);
-		for (Object bean : beans) {
-			if (bean instanceof WizardBean) {
-				((WizardBean) bean).build(support);
-			} else if (bean instanceof WizardBeanCondition) {
-				((WizardBeanCondition) bean).build(support);
+		for (Object built : beans) {
+			if (built instanceof WizardBean) {
+				((WizardBean) built).build(support);
+			} else if (built instanceof WizardBeanCondition) {
+				((WizardBeanCondition) built).build(support);
 			}
 		}
 		if (support.isBuildCanceled()) {
@@ -77,17 +88,26 @@ public class Runner {
 			return 1;
 		}
 
-		for (Object bean : beans) {
-			if (bean instanceof WizardPanel) {
-				if (!show(wizard, (WizardPanel) bean, console)) {
+		for (Object run : beans) {
+			if (run instanceof WizardPanel) {
+				if (!show(wizard, (WizardPanel) run, console)) {
 					return 1;
 				}
-			} else if (bean instanceof WizardAction) {
-				((WizardAction) bean).execute(new WizardBeanEvent());
-			} else if (bean instanceof WizardBeanCondition) {
-				WizardBeanCondition condition = (WizardBeanCondition) bean;
+			} else if (run instanceof WizardAction) {
+				((WizardAction) run).execute(new WizardBeanEvent());
+			} else if (run instanceof WizardBeanCondition) {
+				WizardBeanCondition condition = (WizardBeanCondition) run;
 				boolean result = condition.evaluate();
 				System.out.println(condition.describe() + " -> " + result);
+			} else if (run instanceof CustomCodeAction) {
+				CustomCodeAction action = (CustomCodeAction) run;
+				System.out.println(action.getInstallStatusMessage());
+				try {
+					action.install(new InstallerProxy(variables.get(run)));
+				} catch (InstallException e) {
+					System.out.println(e.getMessage());
+					return 1;
+				}
 			}
 		}
 		return 0;
