@@ -5,6 +5,7 @@ import com.installshield.wizard.service.ServiceException;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.CopyOption;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -47,13 +48,13 @@ public class FileService {
         System.out.println("[umask] " + Integer.toOctalString(umask) + " not set: the file service cannot change it");
     }
 
+    private static CopyOption[] options(boolean overwrite) {
+        return overwrite ? new CopyOption[] {StandardCopyOption.REPLACE_EXISTING} : new CopyOption[0];
+    }
+
     public void moveFile(String source, String destination, boolean overwrite) throws ServiceException {
         try {
-            if (overwrite) {
-                Files.move(Paths.get(source), Paths.get(destination), StandardCopyOption.REPLACE_EXISTING);
-            } else {
-                Files.move(Paths.get(source), Paths.get(destination));
-            }
+            Files.move(Paths.get(source), Paths.get(destination), options(overwrite));
         } catch (IOException e) {
             throw new ServiceException(e.toString());
         }
@@ -61,11 +62,7 @@ public class FileService {
 
     public void copyFile(String source, String destination, boolean overwrite) throws ServiceException {
         try {
-            if (overwrite) {
-                Files.copy(Paths.get(source), Paths.get(destination), StandardCopyOption.REPLACE_EXISTING);
-            } else {
-                Files.copy(Paths.get(source), Paths.get(destination));
-            }
+            Files.copy(Paths.get(source), Paths.get(destination), options(overwrite));
         } catch (IOException e) {
             throw new ServiceException(e.toString());
         }
