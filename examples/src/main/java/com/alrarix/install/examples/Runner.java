@@ -43,7 +43,8 @@ public class Runner {
 
 	/**
 	 * @return 0, or nonzero when a bean can't be created, a property set,
-	 * the build is canceled or a panel is left without going on
+	 * the build is canceled, a panel is left without going on or an install
+	 * fails
 	 */
 	public static int run(Wizard wizard, String[] args) throws Exception {
 		// The JDK picks its process launcher by os.name when it starts its first process:
