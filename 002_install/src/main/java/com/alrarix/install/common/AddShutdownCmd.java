@@ -63,29 +63,29 @@ public class AddShutdownCmd extends WizardAction
    	    // already-resolved strings.
    	    command = fs.normalizeFileName(resolveString(command));
             int argNo = 0;
-            if (arg1 != null || arg1.length() == 0) {			
+            if (arg1 != null) {			
 				arg1 = fs.normalizeFileName(resolveString(arg1));
 				argNo++;
 	    }
-            if (arg2 != null || arg1.length() == 0) {			
+            if (arg2 != null) {			
 				arg2 = fs.normalizeFileName(resolveString(arg2));
 				argNo++;
 	    }
 
-            if (arg3 != null || arg1.length() == 0) {			
+            if (arg3 != null) {			
 				arg3 = fs.normalizeFileName(resolveString(arg3));
 				argNo++;
 	    }
 
-            if (arg4 != null || arg1.length() == 0) {			
+            if (arg4 != null) {			
 				arg4 = fs.normalizeFileName(resolveString(arg4));
 				argNo++;
 	    }
-            if (arg5 != null || arg1.length() == 0) {			
+            if (arg5 != null) {			
 				arg5 = fs.normalizeFileName(resolveString(arg5));
 				argNo++;
 	    }
-            if (arg6 != null || arg1.length() == 0) {			
+            if (arg6 != null) {			
 				arg6 = fs.normalizeFileName(resolveString(arg6));
 				argNo++;
 	    }

@@ -88,11 +88,11 @@ public class AdminWizardCondition extends WizardBeanCondition
 	    isAdmin = ss.isCurrentUserAdmin();
 
             // A side effect of evaluating the condition: on every non-Windows evaluation the umask
-            // is changed, whatever the admin result. A failure only produces a warning.
+            // is set, whatever the admin result. A failure only produces a warning.
             if (System.getProperty("os.name").toLowerCase().indexOf("windows") < 0) {
-                // On non-Windows systems, set the umask to "0"
+                // On non-Windows systems, set the umask to "022"
                 try {
-                    fs.setSystemUMask(0);  // make umask 0 at system level
+                    fs.setSystemUMask(022);  // make umask 022 at system level: no world-writable files
 		} catch (Exception e) {
             	    logEvent(this, "wrn", e);    
 		}

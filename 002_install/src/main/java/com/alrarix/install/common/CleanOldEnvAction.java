@@ -125,10 +125,10 @@ public class CleanOldEnvAction extends WizardAction
             
 	    logEvent(this, "dbg", "Before checking old var, path = " + oldPath + " qnxBase=" + subOld); 
 
-            // Each pass removes one match, from where the base occurs up to the next delimiter,
-            // and repeats until none is left. Text before the match within that entry stays.
+            // Each pass removes one entry that is the base or lies under it, up to the next
+            // delimiter, and repeats until none is left. An empty base matches no entry.
             while (true) {
-		int qDirStartPos = oldPath.indexOf(subOld);
+		int qDirStartPos = DeleteEntryFromPATH.indexOfEntry(oldPath, subOld, delimiter);
 		if (qDirStartPos >= 0) {
             	    int qDirEndPos = oldPath.indexOf(delimiter, qDirStartPos);
       	    	    String firstPart = oldPath.substring(0, qDirStartPos);

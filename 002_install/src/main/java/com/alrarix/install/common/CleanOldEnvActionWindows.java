@@ -9,7 +9,7 @@ import com.installshield.wizard.service.system.SystemUtilService;
 import java.io.IOException;
 
 /**
- * Removes from PATH every occurrence of the QNX base directory, which is QNX_TARGET with its
+ * Removes from PATH every entry in the QNX base directory, which is QNX_TARGET with its
  * trailing "/target/qnx6" cut off, and then writes PATH back.
  */
 public class CleanOldEnvActionWindows extends WizardAction {
@@ -94,10 +94,10 @@ public class CleanOldEnvActionWindows extends WizardAction {
 			logEvent(this, "dbg", "Before checking old var, path = " + path
 					+ " qnxBase=" + qnxBase);
 
-			// Each pass cuts from the match up to, but not including, the next delimiter. If no
-			// delimiter follows, everything from the match to the end is dropped.
-			while (path.indexOf(qnxBase) >= 0) {
-				int index = path.indexOf(qnxBase);
+			// Each pass cuts an entry that is the base or lies under it up to, but not including,
+			// the next delimiter. If no delimiter follows, the rest of the path is dropped.
+			while (DeleteEntryFromPATH.indexOfEntry(path, qnxBase, delimiter) >= 0) {
+				int index = DeleteEntryFromPATH.indexOfEntry(path, qnxBase, delimiter);
 				int ncIndex = path.indexOf(delimiter, index);
 				String firstPart = path.substring(0, index);
 				String secondPart = "";

@@ -48,13 +48,13 @@ public class CopyFileAction extends WizardAction
             destination = fs.normalizeFileName(resolveString(destination));
 
 
-            // An existing destination is renamed in its own directory: "C:\x\cygwin1.dll" becomes
-            // "C:\x\orig_cygwin1.dll".
+            // An existing destination is copied in its own directory: "C:\x\cygwin1.dll" to
+            // "C:\x\orig_cygwin1.dll", so a failed copy below leaves it in place.
             if (needBackup) {
 		if (fs.fileExists(destination)) {
                     String origFileName = getOrigFileName(destination);
-            	    logEvent(this, "dbg", destination + " already exists, will be moved to " + origFileName); 
-        	    fs.moveFile(destination, origFileName, true);
+            	    logEvent(this, "dbg", destination + " already exists, will be copied to " + origFileName); 
+        	    fs.copyFile(destination, origFileName, true);
                 } else {
             	    logEvent(this, "dbg", destination + " does not exist"); 
         	    

@@ -129,8 +129,8 @@ public class Create621VersionFileAction extends WizardAction {
             } else { // QNX_CONFIGURATION environment variable is already set
                 logEvent( this, "dbg", "before install.Environment variable " + variableName + " is not empty, 6.3.0 already exists." );
 
-                // Only create the version files if neither exists and hiddi.h exists
-                if(!fileService.fileExists(targetVersionFileName) && !fileService.fileExists(hostVersionFileName)){
+                // Only create the version files if QNX_HOST is set, neither exists and hiddi.h exists
+                if(qnxHostNormalized != null && !fileService.fileExists(targetVersionFileName) && !fileService.fileExists(hostVersionFileName)){
                     if(fileService.fileExists(hiddiFilePath)){
                         logEvent(this, "dbg", "Files "+targetVersionFileName +" and "+ hostVersionFileName +
                             " do not exist; While file " + hiddiFilePath + " exists. 6.2.1 is installed after 6.3.0");
@@ -146,8 +146,11 @@ public class Create621VersionFileAction extends WizardAction {
 
 			String qconfDirectoryName ;
 
-			// "/qconfig" is appended here whichever branch set directoryName.
-			qconfDirectoryName = resolveString(directoryName) +"/qconfig";
+			// "/qconfig" is appended unless directoryName holds it already, as a set variable does.
+			qconfDirectoryName = resolveString(directoryName);
+			if(qconfDirectoryName.indexOf("qconfig") < 0){
+			    qconfDirectoryName = qconfDirectoryName +"/qconfig";
+			}
 			
 			String qconfDirectoryNormalized = fileService.normalizeFileName(qconfDirectoryName).trim();
 			

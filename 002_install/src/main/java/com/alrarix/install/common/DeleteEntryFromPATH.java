@@ -9,8 +9,8 @@ import com.installshield.wizard.service.system.SystemUtilService;
 import java.io.IOException;
 
 /**
- * Removes every occurrence of directory from the variable named by pathVariableName and stores the
- * result in PATH.
+ * Removes every entry that is directory, or lies under it, from the variable named by
+ * pathVariableName and stores the result in PATH.
  */
 public class DeleteEntryFromPATH extends WizardAction {
     private String delimiter = ";"; // operating system dependent
@@ -92,12 +92,12 @@ public class DeleteEntryFromPATH extends WizardAction {
             
             String firstPart;
             String secondPart;
-            // Each pass cuts from the match start up to the next delimiter. The delimiter before
-            // the match is dropped only when another one follows, so "/a:/q/usr/bin:/b" minus
-            // "/q/usr/bin" gives "/a:" + "/b" = "/a:/b". A match in the last entry leaves the
-            // trailing delimiter, as in "/a:".
-            while(newPath.indexOf(directory) >= 0){
-                int startIndex = newPath.indexOf(directory);
+            // Each pass cuts an entry that is directory, or lies under it, up to the next delimiter.
+            // The delimiter before the match is dropped only when another one follows, so
+            // "/a:/q/usr/bin:/b" minus "/q/usr/bin" gives "/a:" + "/b" = "/a:/b". A match in the
+            // last entry leaves the trailing delimiter, as in "/a:".
+            while(indexOfEntry(newPath, directory, delimiter) >= 0){
+                int startIndex = indexOfEntry(newPath, directory, delimiter);
                 int endIndex = newPath.indexOf(delimiter, startIndex);
                 firstPart = newPath.substring(0, startIndex);
                 secondPart = "";
@@ -125,6 +125,22 @@ public class DeleteEntryFromPATH extends WizardAction {
 			logEvent(this, "err", e);
 	    }
 	}
+
+    /**
+     * The index of the first entry of path that is directory or lies under it, or -1. "/q/usr/bin2"
+     * and "/x/q/usr/bin" are other entries, and an empty directory matches none.
+     */
+    static int indexOfEntry(String path, String directory, String delimiter) {
+        String fileSeparator = System.getProperty("file.separator");
+        for(int i = path.indexOf(directory); i >= 0 && directory.length() > 0; i = path.indexOf(directory, i + 1)){
+            String rest = path.substring(i + directory.length());
+            if((i == 0 || path.startsWith(delimiter, i - 1)) && (rest.length() == 0
+                    || rest.startsWith(delimiter) || rest.startsWith(fileSeparator))){
+                return i;
+            }
+        }
+        return -1;
+    }
 
     public String getDirectory() {
         return directory;

@@ -137,6 +137,15 @@ public class HandleQNXConfiguration extends WizardAction
                 logEvent(this, "dbg", "makeflags falls back to default based on installLocation : " + makeFlags);
             }
 
+            // Without a host and a target there is no installation to describe: the action stops
+            // with a warning before anything is written.
+            if ((null == qnxHost) || (null == qnxTarget))
+            {
+                logEvent(this, "wrn", "QNX_HOST or QNX_TARGET is not set");
+
+                return;
+            }
+
             tempStr = qnxSystemService.getEnvironmentVariable(variableName);
             tempStr = resolveString(tempStr);
 
@@ -273,13 +282,17 @@ public class HandleQNXConfiguration extends WizardAction
                 logEvent(this, "err", ex);
             }
 
-            // Backslashes become forward slashes before the values are exported.
+            // Backslashes become forward slashes before the values are exported. MAKEFLAGS is
+            // exported only when it or qnx.makeflags is set.
             String w_qnxHost = qnxHost.replace('\\', '/');
             String w_qnxTarget = qnxTarget.replace('\\', '/');
-            String w_makeFlags = makeFlags.replace('\\', '/');
+            String w_makeFlags = (makeFlags == null) ? null : makeFlags.replace('\\', '/');
             qnxSystemService.setEnvironmentVariable("QNX_HOST", w_qnxHost, 1);
             qnxSystemService.setEnvironmentVariable("QNX_TARGET", w_qnxTarget, 1);
-            qnxSystemService.setEnvironmentVariable("MAKEFLAGS", w_makeFlags, 1);
+            if (w_makeFlags != null)
+            {
+                qnxSystemService.setEnvironmentVariable("MAKEFLAGS", w_makeFlags, 1);
+            }
         }
         catch (Exception ex)
         {

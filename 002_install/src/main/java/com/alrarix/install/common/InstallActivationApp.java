@@ -108,21 +108,21 @@ public class InstallActivationApp extends WizardAction
 			logEvent( this, "dbg", "installingVersion=[" + installingVersion + "]");
 			
 			// compare installedVersion with installingVersion
-			if ( installingVersion.compareTo(installedVersion) <= 0) {
+			if ( compareVersions( installingVersion, installedVersion ) <= 0) {
 				logEvent( this, "dbg", "installingVersion is not greater than the installedVersion, will not overwrite qnxactivate"); 
 				return;
 			}
 			
-			// When enabled, an existing destination is moved to orig_<name> in the same directory,
-			// e.g. bin/qnxactivate becomes bin/orig_qnxactivate.
+			// When enabled, an existing destination is copied to orig_<name> in the same directory,
+			// e.g. bin/qnxactivate to bin/orig_qnxactivate, and stays until the move replaces it.
 			if ( needBackup ) {
 				// backup destination
 				if ( fileService.fileExists( destination ) ) {
 					String backupDestination = getOrigFileName( destination );
 					logEvent( this, "dbg", 
-						destination + " already exists, will be moved to " +
+						destination + " already exists, will be copied to " +
 						backupDestination); 
-					fileService.moveFile( destination, 
+					fileService.copyFile( destination, 
 						backupDestination, true );
 				} else {
 					logEvent( this, "dbg", 
@@ -145,8 +145,6 @@ public class InstallActivationApp extends WizardAction
 				logEvent( this, "dbg", "Created the directory " + dirName); 
 			}
 			
-			fileService.createAsciiFile( versionFile, aLine );
-
 			// copy source to destination
 			String src = FileUtils.createTempFile( LoadDLLAction.activatorURL, 
 				"tmpqnxactivation");
@@ -156,6 +154,8 @@ public class InstallActivationApp extends WizardAction
 				"Moving ... src = " + src + 
 				" dest = " + destination); 
 			fileService.moveFile( src, destination, true );
+			// The version is recorded only once the binary is in place.
+			fileService.createAsciiFile( versionFile, aLine );
 
 			try {
 				// set the permission bits of dest
@@ -174,6 +174,25 @@ public class InstallActivationApp extends WizardAction
 			ex1.printStackTrace();
 			logEvent( this, "err", ex1 );
 		}
+	}
+
+	/**
+	 * Compares "major.minor.maintenance.update description" lines part by part, numbers as
+	 * numbers, so "10.0.0.0 B1" is newer than "9.0.0.0 B1".
+	 */
+	private static int compareVersions( String installing, String installed )
+	{
+		String[] installingParts = installing.split( "[. ]" );
+		String[] installedParts = installed.split( "[. ]" );
+		for ( int i = 0; i < Math.min( installingParts.length, installedParts.length ); i++ ) {
+			int result = installingParts[i].matches( "\\d+" ) && installedParts[i].matches( "\\d+" )
+				? Long.compare( Long.parseLong( installingParts[i] ), Long.parseLong( installedParts[i] ) )
+				: installingParts[i].compareTo( installedParts[i] );
+			if ( result != 0 ) {
+				return result;
+			}
+		}
+		return installingParts.length - installedParts.length;
 	}
 
 	/**

@@ -55,11 +55,11 @@ public class InstallFontAction extends WizardAction
 			return;
 		}
 		
-		// osName is already lower case. Only names containing these three strings pick the NT key;
-		// any other Windows name falls to the else branch.
-		if (osName.toLowerCase().indexOf( "windows nt" ) >= 0
-			|| osName.toLowerCase().indexOf( "windows xp" ) >= 0
-			|| osName.toLowerCase().indexOf( "windows 2000" ) >= 0 ) {
+		// osName is already lower case. Only Windows 95, 98 and Me keep the non-NT key; any other
+		// Windows name, such as Windows XP or Windows 10, picks the NT key.
+		if (osName.toLowerCase().indexOf( "windows 95" ) < 0
+			&& osName.toLowerCase().indexOf( "windows 98" ) < 0
+			&& osName.toLowerCase().indexOf( "windows me" ) < 0 ) {
 			// For NT-based Windows, it is SOFTWARE\Microsoft\Windows NT\CurrentVersion\Fonts
 			folder = "SOFTWARE\\Microsoft\\Windows NT\\CurrentVersion\\Fonts";
 
@@ -122,12 +122,13 @@ public class InstallFontAction extends WizardAction
 		} catch ( Exception e ) {
 			e.printStackTrace();
 			logEvent( this, "err", e );
+			// no ADDFONT.EXE for a font that was not installed
+			return;
 		}
 
 		// then run ADDFONT.EXE on the installed font file
 		try {
-			// fileService and dest come from the block above. If it failed before setting them,
-			// this throws and is only logged.
+			// fileService and dest come from the block above, which returns if it fails.
 			if ( regEntryExists ) {
 				// should not add the font
 				logEvent( this, "dbg", "will not run ADDFONT.EXE for dest = " + dest ); 					
@@ -138,7 +139,8 @@ public class InstallFontAction extends WizardAction
 				String cmdLine[] = { addfontExe, dest };
 				logEvent( this, "dbg", 
 					"About to run " + addfontExe  + " " + dest );
-				Process p = Runtime.getRuntime().exec( cmdLine );
+				// ADDFONT's output goes to the installer's, so no unread pipe can block it.
+				Process p = new ProcessBuilder( cmdLine ).inheritIO().start();
 				// Blocks until ADDFONT exits. The exit code is only logged; a nonzero value is not
 				// treated as an error.
 				p.waitFor();

@@ -46,9 +46,9 @@ public class LoadSystemPropertyFile extends WizardAction {
 			String fn = fs.normalizeFileName(this.resolveString(fileName));
 			logEvent(this, "dbg", "Loading property file: " + fileName + " resolve name: " + fn);			
 			
-			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(fn));
-			
-			System.getProperties().load(bis);
+			try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(fn))) {
+				System.getProperties().load(bis);
+			}
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();

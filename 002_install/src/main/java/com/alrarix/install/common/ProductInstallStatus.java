@@ -79,8 +79,8 @@ public class ProductInstallStatus extends WizardBeanCondition
 	protected boolean evaluateTrueCondition()
 	{
 		boolean result = false;
-		// summary type passed to the product service
-		int statusKey = getStatusCheck() == UNINSTALL_FAILED ? 4 : 2;
+		// summary type passed to the product service: 4 for the uninstall summary, 2 for the install one
+		int statusKey = ( getStatusCheck() == UNINSTALL_FAILED || getStatusCheck() == UNINSTALL_NO_ERROR ) ? 4 : 2;
 		// statusCheck indexes TEST_TAG, so it must stay within 0..4. Any other value throws before
 		// the service is contacted.
 		String msgTag = LocalizedStringResolver.resolve( PRODUCT_RESOURCES_BUNDLE, TEST_TAG[getStatusCheck()] );

@@ -24,6 +24,10 @@ public class ActionsTest extends RunnerTestBase {
 		}
 		Thread.sleep(100);
 		assertEquals("ran", read(marker.getPath()));
+
+		String out = runJvm(COMMON + "AddShutdownCmd", "command=/bin/true", "arg1=");
+		assertTrue(out.contains("cmdArray[3]=run"));
+		assertTrue(out.contains("about to run command: /bin/true"));
 	}
 
 	@Test
@@ -35,17 +39,17 @@ public class ActionsTest extends RunnerTestBase {
 	@Test
 	public void cleanOldEnvRemovesQnxEntriesFromPath() throws Exception {
 		environment().setEnvironmentVariable("QNX_TARGET", "/opt/qnx630/target/qnx6", 1);
-		environment().setEnvironmentVariable("PATH", "/usr/bin:/opt/qnx630/host/linux/x86/usr/bin:/bin", 1);
+		environment().setEnvironmentVariable("PATH", "/usr/bin:/opt/qnx630/host/linux/x86/usr/bin:/opt/qnx630x/bin:/bin", 1);
 		run(COMMON + "CleanOldEnvAction");
-		assertEquals("/usr/bin:/bin", environment().getEnvironmentVariable("PATH"));
+		assertEquals("/usr/bin:/opt/qnx630x/bin:/bin", environment().getEnvironmentVariable("PATH"));
 	}
 
 	@Test
 	public void cleanOldEnvWindowsRemovesQnxEntriesFromPath() throws Exception {
 		environment().setEnvironmentVariable("QNX_TARGET", "/opt/qnx621/target/qnx6", 1);
-		environment().setEnvironmentVariable("PATH", "/opt/qnx621/host/usr/bin:/usr/bin", 1);
+		environment().setEnvironmentVariable("PATH", "/opt/qnx621/host/usr/bin:/home/u/opt/qnx621/bin:/usr/bin", 1);
 		run(COMMON + "CleanOldEnvActionWindows");
-		assertEquals("/usr/bin", environment().getEnvironmentVariable("PATH"));
+		assertEquals("/home/u/opt/qnx621/bin:/usr/bin", environment().getEnvironmentVariable("PATH"));
 	}
 
 	@Test
@@ -75,13 +79,19 @@ public class ActionsTest extends RunnerTestBase {
 		assertEquals("6.2.1", read(host + "/etc/qversion"));
 		assertEquals("6.2.1", read(target + "/etc/qversion"));
 		assertTrue(read(config + "/qconfig/qnx_momentics_6.2.1.xml").contains("<base>" + tmp.getRoot() + "/qnx621</base>"));
+
+		new File(host, "etc/qversion").delete();
+		new File(target, "etc/qversion").delete();
+		environment().setEnvironmentVariable("QNX_CONFIGURATION", tmp.getRoot() + "/set", 1);
+		run(COMMON + "Create621VersionFileAction");
+		assertTrue(new File(tmp.getRoot(), "set/qconfig/qnx_momentics_6.2.1.xml").exists());
 	}
 
 	@Test
 	public void deleteEntryFromPathRemovesTheDirectory() throws Exception {
-		environment().setEnvironmentVariable("PATH", "/a:/opt/qnx/host/usr/bin:/b", 1);
+		environment().setEnvironmentVariable("PATH", "/a:/opt/qnx/host/usr/bin:/opt/qnx/host/usr/bin2:/b", 1);
 		run("-Dqnx.host=/opt/qnx/host", COMMON + "DeleteEntryFromPATH");
-		assertEquals("/a:/b", environment().getEnvironmentVariable("PATH"));
+		assertEquals("/a:/opt/qnx/host/usr/bin2:/b", environment().getEnvironmentVariable("PATH"));
 	}
 
 	@Test
@@ -118,6 +128,21 @@ public class ActionsTest extends RunnerTestBase {
 	}
 
 	@Test
+	public void handleQnxConfigurationNeedsAHostAndATargetButNoMakeflags() throws Exception {
+		String config = tmp.getRoot() + "/qconfig";
+		environment().deleteEnvironmentVariable("QNX_HOST", 1);
+		environment().deleteEnvironmentVariable("QNX_TARGET", 1);
+		environment().deleteEnvironmentVariable("MAKEFLAGS", 1);
+		run("-Dqnx.configuration=" + config, COMMON + "HandleQNXConfiguration");
+		assertFalse(new File(config).exists());
+
+		run("-Dqnx.host=/opt/host", "-Dqnx.target=/opt/target", "-Dqnx.configuration=" + config,
+				"-DbeanProduct.displayName=QNX SDK 6", COMMON + "HandleQNXConfiguration");
+		assertEquals("/opt/host", environment().getEnvironmentVariable("QNX_HOST"));
+		assertNull(environment().getEnvironmentVariable("MAKEFLAGS"));
+	}
+
+	@Test
 	public void installFontOnlyOnWindows() throws Exception {
 		String fonts = dir("windows/Fonts");
 		file("target/usr/photon/font_repository/Tt003m_.TTF", "font");
@@ -130,7 +155,7 @@ public class ActionsTest extends RunnerTestBase {
 		run(COMMON + "InstallFontAction");
 		assertFalse(new File(fonts, "Tt003m_.TTF").exists());
 
-		run("-Dos.name=Windows XP", COMMON + "InstallFontAction");
+		run("-Dos.name=Windows 10", COMMON + "InstallFontAction");
 		String font = fonts + "/Tt003m_.TTF";
 		assertEquals("font", read(font));
 		Win32RegistryService registry = (Win32RegistryService) wizard.getServices().getService("win32RegistryService");

@@ -15,7 +15,9 @@ public class ConditionsTest extends RunnerTestBase {
 	@Test
 	public void adminConditionHoldsForRoot() throws Exception {
 		boolean root = "root".equals(System.getProperty("user.name"));
-		assertTrue(run(COMMON + "AdminWizardCondition").contains("User must have administrative/root privileges. -> " + root));
+		String out = run(COMMON + "AdminWizardCondition");
+		assertTrue(out.contains("User must have administrative/root privileges. -> " + root));
+		assertTrue(out.contains("[umask] 22 "));
 	}
 
 	@Test
@@ -81,10 +83,13 @@ public class ConditionsTest extends RunnerTestBase {
 	@Test
 	public void productInstallStatusReadsTheSummary() throws Exception {
 		String out = run("-DbeanProduct.summary=Summary\nThe product is installed with no errors.\n",
+				"-DbeanProduct.uninstallSummary=Summary\nThe product is uninstalled with no errors.\n",
 				COMMON + "ProductInstallStatus", "statusCheck=3",
-				COMMON + "ProductInstallStatus", "statusCheck=0");
+				COMMON + "ProductInstallStatus", "statusCheck=0",
+				COMMON + "ProductInstallStatus", "statusCheck=4");
 		assertTrue(out.contains("True if install has been completed successfully. -> true"));
 		assertTrue(out.contains("True if install has failed. -> false"));
+		assertTrue(out.contains("True if uninstall has been completed successfully. -> true"));
 	}
 
 	@Test

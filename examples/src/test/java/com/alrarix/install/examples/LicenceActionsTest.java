@@ -1,6 +1,7 @@
 package com.alrarix.install.examples;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,15 +41,24 @@ public class LicenceActionsTest extends RunnerTestBase {
 		String[] loadDll = isHome();
 		String[] args = new String[loadDll.length + 3];
 		System.arraycopy(loadDll, 0, args, 0, loadDll.length);
-		args[loadDll.length] = "-DbeanProduct.version=6.5.0.1";
+		args[loadDll.length] = "-DbeanProduct.version=10.0.0.1";
 		args[loadDll.length + 1] = "-DbeanProduct.description=B42";
 		args[loadDll.length + 2] = COMMON + "InstallActivationApp";
 		file("config/bin/qnxactivate", "old");
+		file("config/bin/activator_version.txt", "9.5.0.0 B42");
 		runJvm(args);
 		assertEquals("activator", read(tmp.getRoot() + "/config/bin/qnxactivate"));
 		assertEquals("old", read(tmp.getRoot() + "/config/bin/orig_qnxactivate"));
-		assertEquals("6.5.0.1 B42", read(tmp.getRoot() + "/config/bin/activator_version.txt"));
+		assertEquals("10.0.0.1 B42", read(tmp.getRoot() + "/config/bin/activator_version.txt"));
 		assertTrue(new File(tmp.getRoot() + "/config/bin/qnxactivate").canExecute());
+	}
+
+	@Test
+	public void installActivationAppWithoutTheBundleKeepsTheOldActivator() throws Exception {
+		String old = file("config/bin/qnxactivate", "old");
+		run("-Dqnx.configuration=" + tmp.getRoot() + "/config", "-DbeanProduct.version=6.5.0.1", COMMON + "InstallActivationApp");
+		assertEquals("old", read(old));
+		assertFalse(new File(tmp.getRoot(), "config/bin/activator_version.txt").exists());
 	}
 
 	@Test

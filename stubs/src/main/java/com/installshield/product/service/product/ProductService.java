@@ -22,10 +22,10 @@ public class ProductService {
         return new SoftwareObjectTree(new SoftwareObject(key, System.getProperty("beanProduct.installLocation"), 0));
     }
 
-    /** summary.msg is the system property beanProduct.summary. */
+    /** summary.msg is the system property beanProduct.summary, or beanProduct.uninstallSummary for type 4. */
     public Properties getProductSummary(String source, int type, String format) throws ServiceException {
         Properties summary = new Properties();
-        summary.setProperty("summary.msg", System.getProperty("beanProduct.summary", ""));
+        summary.setProperty("summary.msg", System.getProperty(type == 4 ? "beanProduct.uninstallSummary" : "beanProduct.summary", ""));
         return summary;
     }
 }
