@@ -277,6 +277,10 @@ public class SimplePatternMatcher extends AbstractScriptObject implements Patter
             return collectedFiles;
         }
         String listOfSubfiles[] = currentDirectory.list();
+        // A directory that can't be listed, such as one without read permission, adds nothing.
+        if (listOfSubfiles == null) {
+            return collectedFiles;
+        }
         Flexeraau0 nextFile;
         for (int s = 0; s < listOfSubfiles.length; s++) {
             nextFile = new Flexeraau0(currentDirectory, listOfSubfiles[s]);
