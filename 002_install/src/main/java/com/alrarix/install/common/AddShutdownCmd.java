@@ -27,8 +27,6 @@ public class AddShutdownCmd extends WizardAction
     // init
     private String[] cmdArray = null;
  
-    static Class asyncCmdThreadClass; // generated
-
     public AddShutdownCmd() {
     } // constructor
 
@@ -41,7 +39,7 @@ public class AddShutdownCmd extends WizardAction
         System.out.println("enter AddShutdownCmd.build");
         try {
 	    builder.putClass(getClass().getName());
-	    builder.putClass(((asyncCmdThreadClass == null) ? (asyncCmdThreadClass = loadClassByName("com.alrarix.install.common.AsyncCmdThread")) : asyncCmdThreadClass).getName());
+	    builder.putClass(AsyncCmdThread.class.getName());
 
 	    builder.putRequiredService("fileService");
 	}
@@ -187,17 +185,5 @@ public class AddShutdownCmd extends WizardAction
         return arg6;
     }
 
-    /**
-     * Turns a missing class into NoClassDefFoundError, an Error that the IOException handlers in
-     * build do not catch.
-     */
-    static Class loadClassByName(java.lang.String className) {
-        try {
-            return java.lang.Class.forName(className);
-        }
-        catch(java.lang.ClassNotFoundException e) {
-            throw new java.lang.NoClassDefFoundError(e.getMessage());
-        }
-    } // loadClassByName
 
 }

@@ -28,11 +28,6 @@ public class HandleQNXConfiguration extends WizardAction
         variableName = argVal;
     }
 
-    /**
-     * Holds the GlobalProperties class after its first lookup in build, so later builds reuse it.
-     */
-    static Class class$com$qnx$install$common$GlobalProperties;
-
     private String directoryName = "";
 
     /* end beans property */
@@ -46,9 +41,7 @@ public class HandleQNXConfiguration extends WizardAction
         {
 
             // globals
-            support
-                    .putClass((class$com$qnx$install$common$GlobalProperties == null ? (class$com$qnx$install$common$GlobalProperties = loadClass("com.alrarix.install.common.GlobalProperties"))
-                            : class$com$qnx$install$common$GlobalProperties).getName());
+            support.putClass(GlobalProperties.class.getName());
             support.putClass(getClass().getName());
 
             // services
@@ -298,22 +291,6 @@ public class HandleQNXConfiguration extends WizardAction
         {
             ex.printStackTrace();
             logEvent(this, "err", ex);
-        }
-    }
-
-    /**
-     * Turns ClassNotFoundException into NoClassDefFoundError, an Error, which the IOException
-     * catch in build does not handle.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 }
