@@ -303,8 +303,7 @@ public class SimplePatternMatcher extends AbstractScriptObject implements Patter
     private boolean matchesIncludes(Flexeraau0 possibleMatch, Flexeraau0 rootDirectory) {
         // Both the Folders and the Files include groups must pass. A group with no atoms passes,
         // so an empty include list admits everything.
-        boolean isMatch = matchesAnyOfType("Folders", includePatterns, possibleMatch, rootDirectory) && matchesAnyOfType("Files", includePatterns, possibleMatch, rootDirectory);
-        return (isMatch);
+        return (matchesAnyOfType("Folders", includePatterns, possibleMatch, rootDirectory) && matchesAnyOfType("Files", includePatterns, possibleMatch, rootDirectory));
     }
 
     private boolean matchesExcludes(Flexeraau0 possibleMatch, Flexeraau0 rootDirectory) {

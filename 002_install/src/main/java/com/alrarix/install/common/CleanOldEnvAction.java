@@ -75,7 +75,6 @@ public class CleanOldEnvAction extends WizardAction
 	    SystemUtilService sus = (SystemUtilService)getService("systemUtilService");
 	    FileService fs = (FileService)getService("fileService");
 
-	    String fs1 = null;	
             String qnxTarget = null;
             String oldPath = null;
       	    String fileSeparator=System.getProperty("file.separator");

@@ -37,7 +37,6 @@ public class CompareStringCondition
     public String describe() {
         String description = new String();
         String resultStr = "";
-        String operation = "exactly";
 
         switch(getOperation()) {
         case COMPARE_EQUALS:        

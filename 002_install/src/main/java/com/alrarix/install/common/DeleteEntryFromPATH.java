@@ -56,7 +56,6 @@ public class DeleteEntryFromPATH extends WizardAction {
 			SystemUtilService systemUtilService = (SystemUtilService)getService("systemUtilService");
 			FileService fileService = (FileService)getService("fileService");
 
-		    System.getProperty("file.separator");
 			String os = System.getProperty("os.name");
 			if(os.toLowerCase().indexOf("windows") >= 0){
 			    delimiter = ";"; // for Windows

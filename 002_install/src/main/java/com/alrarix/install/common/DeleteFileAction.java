@@ -66,17 +66,16 @@ public class DeleteFileAction extends AsynchronousWizardAction implements Runnab
 			status = NOT_STARTED;
 			directoryName = resolveString(directoryName);
 
-			FileService myFileService = (FileService)getService("fileService");
 			// The directory check comes first. A path that is neither a directory nor an existing
 			// file is skipped without a log entry.
-			if(myFileService.isDirectory(directoryName)){
+			if(fileService.isDirectory(directoryName)){
 			    status = STARTED;
 				logEvent(this, "dbg", "Delete dir: "+directoryName +" "+onlyIfDirEmpty +" "+deleteSubDirectories);
-			    myFileService.deleteDirectory(directoryName, onlyIfDirEmpty, deleteSubDirectories);
+			    fileService.deleteDirectory(directoryName, onlyIfDirEmpty, deleteSubDirectories);
 			    status = FINISHED;
-			} else if (myFileService.fileExists(directoryName)) {
+			} else if (fileService.fileExists(directoryName)) {
 				logEvent(this, "dbg", "Delete file: "+directoryName);
-				myFileService.deleteFile(directoryName);
+				fileService.deleteFile(directoryName);
 			}
 		} catch(Exception e){
 		    // Failures are logged as a warning and swallowed, so the wizard continues.

@@ -48,7 +48,6 @@ public class InstallActivationApp extends WizardAction
 	 */
 	public void execute(WizardBeanEvent event)
 	{
-		String 		version = null;
 		try {
 			String installingVersion, installedVersion = null;
 			logEvent( this, "dbg", "Enter copyActivationApp(" + source + 
@@ -102,9 +101,8 @@ public class InstallActivationApp extends WizardAction
 			SoftwareVersion productVersion = ((SoftwareObject) beanProduct).getKey().getVersion();
 			// Built as version, a space, then the product description. The whole line is what gets
 			// compared and stored.
-			version = productVersion +
+			installingVersion = productVersion +
 				" " + resolveString ("$P(beanProduct.description)" );
-			installingVersion = version;
 			logEvent( this, "dbg", "installingVersion=[" + installingVersion + "]");
 			
 			// compare installedVersion with installingVersion

@@ -89,8 +89,7 @@ public class RemoveQNXConfiguration extends WizardAction
          {
             // A value containing "qconfig" anywhere is used as is; otherwise "C:\qnx" becomes
             // "C:\qnx/qconfig" before normalizing.
-            String foo = qnxconfiguration.trim();
-            qnxconfiguration = foo + "/qconfig";
+            qnxconfiguration = qnxconfiguration.trim() + "/qconfig";
          }
 
          directoryName = fileService.normalizeFileName( resolveString( qnxconfiguration ) );

@@ -103,7 +103,6 @@ public class ObjectAlreadyInstalled extends WizardAction
 
 	SoftwareObject sobject = null;
 
-	final String file_bs = "/";
 	String install_bs = null;
 
 	try {
