@@ -346,7 +346,7 @@ public class SimplePatternMatcher extends AbstractScriptObject implements Patter
         return (true);
     }
 
-    public void setInstaller(Installer uninspiredInstallAnywhere) {
+    public void setInstaller(Installer installer) {
     }
 
     private String getLocalizedString(String unlocalizedString) {

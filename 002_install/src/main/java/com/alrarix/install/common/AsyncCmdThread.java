@@ -7,8 +7,8 @@ public class AsyncCmdThread extends Thread {
     String[] cmdArray =null;
     AsyncCmdThread() { } // constructor	
 
-    public AsyncCmdThread(String[] cmdArray2) {
-	this.cmdArray = cmdArray2;
+    public AsyncCmdThread(String[] cmdArray) {
+	this.cmdArray = cmdArray;
     } 
 
     public void runCmd() {

@@ -113,21 +113,21 @@ public class CleanOldEnvAction extends WizardAction
       	    // "C:\QNX630\target\qnx6" gives "C:\QNX630".
       	    int endPos = qnxTarget.lastIndexOf(fileSeparator + "target" + fileSeparator  + "qnx6");
 
-            String subOld =  qnxTarget.substring(0, endPos);
+            String qnxBase =  qnxTarget.substring(0, endPos);
 	    if (osName.toLowerCase().indexOf("windows") >= 0) {
 		// On Windows, the drive letter could be mixture of upper/lowercase.
         	logEvent(this, "dbg", "normalizing drive letters"); 
 	        oldPath = normalizeDriveLetters(oldPath);
-	        subOld = normalizeDriveLetters(subOld);
+	        qnxBase = normalizeDriveLetters(qnxBase);
 	    }
 
             
-	    logEvent(this, "dbg", "Before checking old var, path = " + oldPath + " qnxBase=" + subOld); 
+	    logEvent(this, "dbg", "Before checking old var, path = " + oldPath + " qnxBase=" + qnxBase); 
 
             // Each pass removes one entry that is the base or lies under it, up to the next
             // delimiter, and repeats until none is left. An empty base matches no entry.
             while (true) {
-		int qDirStartPos = DeleteEntryFromPATH.indexOfEntry(oldPath, subOld, delimiter);
+		int qDirStartPos = DeleteEntryFromPATH.indexOfEntry(oldPath, qnxBase, delimiter);
 		if (qDirStartPos >= 0) {
             	    int qDirEndPos = oldPath.indexOf(delimiter, qDirStartPos);
       	    	    String firstPart = oldPath.substring(0, qDirStartPos);

@@ -191,21 +191,21 @@ public class Create621VersionFileAction extends WizardAction {
             }
 			
 			// only create the xml system defintion file if it does not exist
-			String eventsHostMap[] = new String[9];
-			eventsHostMap[0] = "<?xml version=\"1.0\" ?>";
-			eventsHostMap[1] = "<qnxSystemDefinition>";
-			eventsHostMap[2] = "  <installation>";
+			String systemDefinitionLines[] = new String[9];
+			systemDefinitionLines[0] = "<?xml version=\"1.0\" ?>";
+			systemDefinitionLines[1] = "<qnxSystemDefinition>";
+			systemDefinitionLines[2] = "  <installation>";
 
             String name = "QNX Momentics 6.2.1";
 
 			// Backslashes become forward slashes, so the XML holds the same path form on Windows
 			// as on other hosts.
-			eventsHostMap[3] = "    <base>" + qnxBase.replace('\\', '/') + "</base>";
-			eventsHostMap[4] = "    <name>" + name + "</name>";
-			eventsHostMap[5] = "    <host>" + qnxHostNormalized.replace('\\', '/') + "</host>";
-			eventsHostMap[6] = "    <target>" + qnxTargetNormalized.replace('\\', '/')+ "</target>";
-			eventsHostMap[7] = "  </installation>";
-			eventsHostMap[8] = "</qnxSystemDefinition>";
+			systemDefinitionLines[3] = "    <base>" + qnxBase.replace('\\', '/') + "</base>";
+			systemDefinitionLines[4] = "    <name>" + name + "</name>";
+			systemDefinitionLines[5] = "    <host>" + qnxHostNormalized.replace('\\', '/') + "</host>";
+			systemDefinitionLines[6] = "    <target>" + qnxTargetNormalized.replace('\\', '/')+ "</target>";
+			systemDefinitionLines[7] = "  </installation>";
+			systemDefinitionLines[8] = "</qnxSystemDefinition>";
 			
 			
 			// The file name is derived from name: "QNX Momentics 6.2.1" becomes
@@ -216,25 +216,25 @@ public class Create621VersionFileAction extends WizardAction {
 			if(fileService.fileExists(filePath)){
 			    logEvent( this, "dbg", "File "+filePath + " already exists, will not create it");
 			} else {
-			    fileService.createAsciiFile( filePath, eventsHostMap);
+			    fileService.createAsciiFile( filePath, systemDefinitionLines);
 			    logEvent( this, "dbg", "File "+filePath +" created");
 			}
 			
-			String versionKey[] = new String[1];
-			versionKey[0] = "6.2.1";
+			String versionLines[] = new String[1];
+			versionLines[0] = "6.2.1";
 			
 			// Each qversion file is written only if it is missing, holding the single line
 			// "6.2.1", so a rerun never overwrites one.
 			if(fileService.fileExists(hostVersionFileName)){
 			    logEvent( this, "dbg", "File "+hostVersionFileName + " exists already, will not create it");
             } else {
-                fileService.createAsciiFile( hostVersionFileName, versionKey);
+                fileService.createAsciiFile( hostVersionFileName, versionLines);
     			logEvent( this, "dbg", "File "+hostVersionFileName +" created");
             }
             if(fileService.fileExists(targetVersionFileName)){
                 logEvent( this, "dbg", "File "+targetVersionFileName + " exists already, will not create it");
             } else {
-                fileService.createAsciiFile( targetVersionFileName, versionKey);
+                fileService.createAsciiFile( targetVersionFileName, versionLines);
     			logEvent( this, "dbg", "File "+targetVersionFileName +" created");
             }
 		} catch(Exception e){

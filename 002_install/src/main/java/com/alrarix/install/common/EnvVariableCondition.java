@@ -84,14 +84,14 @@ public class EnvVariableCondition extends WizardBeanCondition
     public boolean evaluateTrueCondition()
     {
         boolean returnValue = false;
-        SystemUtilService qnxSystemService = null;
+        SystemUtilService systemUtilService = null;
 
         try
         {
-            qnxSystemService = (SystemUtilService) getWizardBean()
+            systemUtilService = (SystemUtilService) getWizardBean()
                     .getServices().getService("systemUtilService");
 
-            String value = qnxSystemService
+            String value = systemUtilService
                     .getEnvironmentVariable(variableName);
 
             logEvent(this, "dbg", "$" + variableName + "=" + value);

@@ -69,7 +69,7 @@ public class HandleQNXConfiguration extends WizardAction
         String makeFlags = null;
         boolean createdFlag = false;
         FileService fileService = null;
-        SystemUtilService qnxSystemService = null;
+        SystemUtilService systemUtilService = null;
         ProductService productService = null;
         String[] subdirList = null;
         String hostxmlName = null;
@@ -79,25 +79,25 @@ public class HandleQNXConfiguration extends WizardAction
             // services
             fileService = (FileService) getService("fileService");
             productService = (ProductService) getService("productService");
-            qnxSystemService = (SystemUtilService) getService("systemUtilService");
+            systemUtilService = (SystemUtilService) getService("systemUtilService");
 
             // Each variable is resolved, then normalized. An unset one stays null until the
             // fallbacks below.
-            String tempStr = qnxSystemService.getEnvironmentVariable("QNX_HOST");
+            String tempStr = systemUtilService.getEnvironmentVariable("QNX_HOST");
             tempStr = resolveString(tempStr);
             if (tempStr != null)
             {
                 qnxHost = fileService.normalizeFileName(tempStr);
             }
 
-            tempStr = qnxSystemService.getEnvironmentVariable("QNX_TARGET");
+            tempStr = systemUtilService.getEnvironmentVariable("QNX_TARGET");
             tempStr = resolveString(tempStr);
             if (tempStr != null)
             {
                 qnxTarget = fileService.normalizeFileName(tempStr);
             }
 
-            tempStr = qnxSystemService.getEnvironmentVariable("MAKEFLAGS");
+            tempStr = systemUtilService.getEnvironmentVariable("MAKEFLAGS");
             tempStr = resolveString(tempStr);
             if (tempStr != null)
             {
@@ -139,7 +139,7 @@ public class HandleQNXConfiguration extends WizardAction
                 return;
             }
 
-            tempStr = qnxSystemService.getEnvironmentVariable(variableName);
+            tempStr = systemUtilService.getEnvironmentVariable(variableName);
             tempStr = resolveString(tempStr);
 
             logEvent(this, "dbg", "Environment var $" + variableName + "=" + tempStr);
@@ -280,11 +280,11 @@ public class HandleQNXConfiguration extends WizardAction
             String w_qnxHost = qnxHost.replace('\\', '/');
             String w_qnxTarget = qnxTarget.replace('\\', '/');
             String w_makeFlags = (makeFlags == null) ? null : makeFlags.replace('\\', '/');
-            qnxSystemService.setEnvironmentVariable("QNX_HOST", w_qnxHost, 1);
-            qnxSystemService.setEnvironmentVariable("QNX_TARGET", w_qnxTarget, 1);
+            systemUtilService.setEnvironmentVariable("QNX_HOST", w_qnxHost, 1);
+            systemUtilService.setEnvironmentVariable("QNX_TARGET", w_qnxTarget, 1);
             if (w_makeFlags != null)
             {
-                qnxSystemService.setEnvironmentVariable("MAKEFLAGS", w_makeFlags, 1);
+                systemUtilService.setEnvironmentVariable("MAKEFLAGS", w_makeFlags, 1);
             }
         }
         catch (Exception ex)

@@ -95,9 +95,9 @@ public class InstallActivationApp extends WizardAction
 			logEvent( this, "dbg", "installedVersion=[" + installedVersion + "]");
 			
 			// get installingVersion
-			String sofwareObjectTreePath = "/product.xml";
+			String softwareObjectTreePath = "/product.xml";
 			String[] keys = new String[] { "key" };
-			Object beanProduct = productService.getSoftwareObjectTree( sofwareObjectTreePath, keys).getBean( "beanProduct" );
+			Object beanProduct = productService.getSoftwareObjectTree( softwareObjectTreePath, keys).getBean( "beanProduct" );
 			SoftwareVersion productVersion = ((SoftwareObject) beanProduct).getKey().getVersion();
 			// Built as version, a space, then the product description. The whole line is what gets
 			// compared and stored.

@@ -44,17 +44,17 @@ public class SetArchNameAction extends WizardAction
 
 	public void execute( WizardBeanEvent ev )
 	{
-		String test = System.getProperty( "os.arch" );
-		logEvent( this, "dbg", "$J(os.arch) = " + test );
+		String osArch = System.getProperty( "os.arch" );
+		logEvent( this, "dbg", "$J(os.arch) = " + osArch );
       // The raw os.arch is stored first, so unrecognized values pass through unchanged. Any value
       // containing "86", such as "x86_64", becomes "x86", and "sparcv9" becomes "sparc".
-      System.setProperty( this.propertyName, test );
+      System.setProperty( this.propertyName, osArch );
       
-		if ( test.indexOf( "86" ) >= 0 )
+		if ( osArch.indexOf( "86" ) >= 0 )
 		{
 			System.setProperty( this.propertyName, "x86" );
 		}
-		else if ( test.indexOf( "sparc" ) >= 0 )
+		else if ( osArch.indexOf( "sparc" ) >= 0 )
 		{
 			System.setProperty( this.propertyName, "sparc" );
 		}

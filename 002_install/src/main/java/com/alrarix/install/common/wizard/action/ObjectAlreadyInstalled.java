@@ -103,7 +103,7 @@ public class ObjectAlreadyInstalled extends WizardAction
 
 	SoftwareObject sobject = null;
 
-	String install_bs = null;
+	String fileSeparator = null;
 
 	try {
 	    RegistryService regService = ( RegistryService ) getService( "registryService" );
@@ -182,13 +182,13 @@ public class ObjectAlreadyInstalled extends WizardAction
 		    return;
 		}
 
-		install_bs = System.getProperty("file.separator");
+		fileSeparator = System.getProperty("file.separator");
 		logEvent( this, "dbg", "DBG: file.separator sys prop is: "
-					  + install_bs);
+					  + fileSeparator);
 
 		// Keeps the last path element. For example, "/opt/qnx" gives "qnx". With no separator,
 		// lastIndexOf gives -1 and the whole string is kept. A trailing separator gives "".
-		String baseTrim = installLocation.substring( installLocation.lastIndexOf(install_bs)+1 );
+		String baseTrim = installLocation.substring( installLocation.lastIndexOf(fileSeparator)+1 );
 
 		logEvent( this, "dbg", "DBG: baseTrim to be appended to config file is: "
 					  + baseTrim );
