@@ -63,8 +63,6 @@ public class Register {
 				throw new Error(REG_KEY + " is a reserved key");
 			}			
 		}
-		
-		entries = list;
 	}
 	
 	/**

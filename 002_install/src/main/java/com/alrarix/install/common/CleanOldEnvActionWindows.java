@@ -45,7 +45,6 @@ public class CleanOldEnvActionWindows extends WizardAction {
 			SystemUtilService systemUtil = (SystemUtilService) getService("systemUtilService");
 			FileService fileService = (FileService) getService("fileService");
 
-			String ev = null;
 			String path = null;
 			String fileSeparator = System.getProperty("file.separator");
 			String osName = System.getProperty("os.name");
@@ -55,20 +54,16 @@ public class CleanOldEnvActionWindows extends WizardAction {
 				delimiter = ":";
 			}
 			logEvent(this, "dbg", "delimiter = " + delimiter);
-			ev = "QNX_TARGET";
 
-			String target = systemUtil.getRawEnvironmentVariable(ev,
-					1); // "QNX_TARGET"
-			logEvent(this, "dbg", ev + " = " + target);
+			String target = systemUtil.getRawEnvironmentVariable("QNX_TARGET", 1);
+			logEvent(this, "dbg", "QNX_TARGET = " + target);
 			if (target == null) {
 				return;
 			}
 			target = target.trim();
 
-			ev = "PATH";
-			path = systemUtil.getRawEnvironmentVariable(ev,
-					1); // "PATH"
-			logEvent(this, "dbg", "original " + ev + " = " + path);
+			path = systemUtil.getRawEnvironmentVariable("PATH", 1);
+			logEvent(this, "dbg", "original PATH = " + path);
 			if (path == null) {
 				logEvent(this, "dbg", "path == null, return");
 				return;
@@ -121,11 +116,9 @@ public class CleanOldEnvActionWindows extends WizardAction {
 			systemUtil.setEnvironmentVariable("PATH", path,
 					1);
 			logEvent(this, "dbg", "set env var $PATH to value: " + path);
-			return;
 		} catch (Exception e) {
 			e.printStackTrace();
-			logEvent(this, "err", "Can not update environment variable "
-					+ "PATH" + " ");
+			logEvent(this, "err", "Can not update environment variable PATH ");
 			logEvent(this, "err", e);
 		}
 	}
