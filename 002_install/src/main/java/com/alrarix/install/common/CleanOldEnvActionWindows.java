@@ -91,8 +91,8 @@ public class CleanOldEnvActionWindows extends WizardAction {
 
 			// Each pass cuts an entry that is the base or lies under it up to, but not including,
 			// the next delimiter. If no delimiter follows, the rest of the path is dropped.
-			while (DeleteEntryFromPATH.indexOfEntry(path, qnxBase, delimiter) >= 0) {
-				int index = DeleteEntryFromPATH.indexOfEntry(path, qnxBase, delimiter);
+			int index;
+			while ((index = DeleteEntryFromPATH.indexOfEntry(path, qnxBase, delimiter)) >= 0) {
 				int ncIndex = path.indexOf(delimiter, index);
 				String firstPart = path.substring(0, index);
 				String secondPart = "";

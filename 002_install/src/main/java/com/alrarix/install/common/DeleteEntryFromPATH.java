@@ -91,12 +91,12 @@ public class DeleteEntryFromPATH extends WizardAction {
             
             String firstPart;
             String secondPart;
+            int startIndex;
             // Each pass cuts an entry that is directory, or lies under it, up to the next delimiter.
             // The delimiter before the match is dropped only when another one follows, so
             // "/a:/q/usr/bin:/b" minus "/q/usr/bin" gives "/a:" + "/b" = "/a:/b". A match in the
             // last entry leaves the trailing delimiter, as in "/a:".
-            while(indexOfEntry(newPath, directory, delimiter) >= 0){
-                int startIndex = indexOfEntry(newPath, directory, delimiter);
+            while((startIndex = indexOfEntry(newPath, directory, delimiter)) >= 0){
                 int endIndex = newPath.indexOf(delimiter, startIndex);
                 firstPart = newPath.substring(0, startIndex);
                 secondPart = "";
